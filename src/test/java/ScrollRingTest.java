@@ -22,18 +22,13 @@ import org.junit.Test;
 
 public class ScrollRingTest {
 
-	static final String PRINCE = "file:///"+System.getProperty("user.dir")+"/theprince.html";
 	double angle;
 
-	static ScrollRing open(String url) throws Exception {
-		ScrollRing ring = new ScrollRing(url,30);
-		ring.pack();
-		ring.setVisible(true);
-		return loaded(ring);
-	}
-
-	// waits until the document is laid out taller than the pane
-	static ScrollRing loaded(ScrollRing ring) throws Exception {
+	// starts the program as a user does, and waits until the document is laid out taller than the pane
+	static ScrollRing open() throws Exception {
+		List<Frame> before = Arrays.asList(Frame.getFrames());
+		ScrollRing.main(new String[0]);
+		ScrollRing ring = (ScrollRing)Arrays.stream(Frame.getFrames()).filter(f -> !before.contains(f)).findFirst().get();
 		JViewport vp = ring.scroller.getViewport();
 		int last = -1;
 		for (int i=0; i<100 && (vp.getViewSize().height <= vp.getExtentSize().height || vp.getViewSize().height != last); i++) {
@@ -96,9 +91,7 @@ public class ScrollRingTest {
 
 	@Test
 	public void startShowsTheDocumentAboveTheControls() throws Exception {
-		List<Frame> before = Arrays.asList(Frame.getFrames());
-		ScrollRing.main(new String[0]);
-		ScrollRing ring = loaded((ScrollRing)Arrays.stream(Frame.getFrames()).filter(f -> !before.contains(f)).findFirst().get());
+		ScrollRing ring = open();
 		JViewport vp = ring.scroller.getViewport();
 		assertEquals("The Prince",editor(ring).getDocument().getProperty("title"));
 		assertTrue(vp.getViewSize().height > 2*vp.getExtentSize().height);
@@ -107,7 +100,7 @@ public class ScrollRingTest {
 
 	@Test
 	public void ringScrollsDownClockwiseAndUpCounterClockwiseWithinTheDocument() throws Exception {
-		ScrollRing ring = open(PRINCE);
+		ScrollRing ring = open();
 		JViewport vp = ring.scroller.getViewport();
 		int bottom = vp.getViewSize().height-vp.getExtentSize().height;
 		press(ring,MouseEvent.BUTTON1);
@@ -128,7 +121,7 @@ public class ScrollRingTest {
 
 	@Test
 	public void fitFindsTheCircleThePointerMovesOn() throws Exception {
-		ScrollRing ring = open(PRINCE);
+		ScrollRing ring = open();
 		press(ring,MouseEvent.BUTTON1);
 		circle(ring,1,40);
 		Point centre = new Point(400,300);
@@ -140,7 +133,7 @@ public class ScrollRingTest {
 
 	@Test
 	public void sliderSetsHowManyPositionsAreKept() throws Exception {
-		ScrollRing ring = open(PRINCE);
+		ScrollRing ring = open();
 		circle(ring,1,1);
 		assertEquals(30,ring.x.size());
 		SwingUtilities.invokeAndWait(() -> controls(ring).histLen.setValue(15));
@@ -150,7 +143,7 @@ public class ScrollRingTest {
 
 	@Test
 	public void glassPaneDrawsTheCircleAndTheWedgeAsTicked() throws Exception {
-		ScrollRing ring = open(PRINCE);
+		ScrollRing ring = open();
 		press(ring,MouseEvent.BUTTON1);
 		circle(ring,1,40);
 		int n = ring.x.size();
@@ -185,7 +178,7 @@ public class ScrollRingTest {
 
 	@Test
 	public void marksFollowTheirLinesAndTheScroll() throws Exception {
-		ScrollRing ring = open(PRINCE);
+		ScrollRing ring = open();
 		MarkedScrollPane pane = (MarkedScrollPane)ring.scroller;
 		assertTrue(marked(pane,32));
 		pane.setLines(5,9);
