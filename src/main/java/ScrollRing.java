@@ -141,7 +141,12 @@ public class ScrollRing extends JFrame
 			DoubleMatrix2D[][] m = {{MX,MY,MF.make(x.size(),1,1)}};
 			DoubleMatrix2D M2 = MF.compose(m);
 			DoubleMatrix2D M3 = MX2.assign(MY2,Functions.plus);
-			DoubleMatrix2D AA = algebra.solve(M2,M3);
+			DoubleMatrix2D AA;
+			try {
+				AA = algebra.solve(M2,M3);
+			} catch (IllegalArgumentException iae) { // the recent points lie on one line: no circle to fit, so no scroll
+				return;
+			}
 			double xc = AA.get(0,0);
 			double yc = AA.get(1,0);
 			double r = Math.sqrt(AA.get(2,0)+xc*xc+yc*yc);

@@ -69,6 +69,18 @@ public class ScrollRingTest {
 		}
 	}
 
+	// moves the pointer n steps of 8 pixels straight down the screen at x 308, on a line that leaves no circle to fit
+	static void line(ScrollRing ring,int n) throws Exception {
+		JEditorPane c = editor(ring);
+		for (int i=0; i<n; i++) {
+			Point p = new Point(308,100+8*i);
+			SwingUtilities.invokeAndWait(() -> {
+				SwingUtilities.convertPointFromScreen(p,c);
+				c.dispatchEvent(new MouseEvent(c,MouseEvent.MOUSE_MOVED,0,0,p.x,p.y,0,false));
+			});
+		}
+	}
+
 	static BufferedImage paint(JComponent c) throws Exception {
 		BufferedImage img = new BufferedImage(c.getWidth(),c.getHeight(),BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> c.paint(img.getGraphics()));
@@ -106,6 +118,7 @@ public class ScrollRingTest {
 		press(ring,MouseEvent.BUTTON1);
 		circle(ring,1,30);
 		assertTrue(top(ring) > 0);
+		line(ring,40);
 		circle(ring,-1,80);
 		assertEquals(0,top(ring));
 		circle(ring,1,150);
