@@ -19,14 +19,12 @@ class MyGlassPane extends JComponent {
 
     protected void paintComponent(Graphics g) {
 		
-		boolean mouseMoved = this.dragging;
-		boolean moreThan2 = x.size() < 3;
-        if (moreThan2 | !mouseMoved) {
+        if (x.size() < 3 || !dragging) {
             return;
         }
         Point pointOnScreen = new Point(0, 0);
         SwingUtilities.convertPointFromScreen(pointOnScreen,this);
-        g.translate((int)pointOnScreen.getX(), (int)pointOnScreen.getY());
+        g.translate(pointOnScreen.x, pointOnScreen.y);
 		g.setColor(Color.lightGray);    	
 		if(showHist) {
 			for(int i=0; i<(x.size()-1) ; i++)
