@@ -49,13 +49,12 @@ public class ScrollRing extends JFrame
 		this.urlstr = urlstr;
 		// create our scroll panel
 		JEditorPane c = createEditorPane();
-		JScrollPane scroller = new MarkedScrollPane(c,1,lineWid,lineWid);
+		scroller = new MarkedScrollPane(c,1,lineWid,lineWid);
 		scroller.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-		scroller.setPreferredSize(new java.awt.Dimension(800, 600));
+		scroller.setPreferredSize(new Dimension(800, 600));
 		scroller.getVerticalScrollBar().setUnitIncrement(scrollInc);
 		c.addMouseMotionListener(this);
 		c.addMouseListener(this);
-		this.scroller = scroller;
 		
 		// create our control panel
 		AdjustPan ap = new AdjustPan(this);
@@ -112,8 +111,6 @@ public class ScrollRing extends JFrame
     public void mouseDragged(MouseEvent e) {}
     public void mouseMoved(MouseEvent e) {
         eventsProcessed++;
-		if (eventsProcessed % 100 == 0) {
-		}
 		JViewport vp = scroller.getViewport();
 		Point pp = vp.getViewPosition();
 		Point localPoint = new Point(e.getX(),e.getY());
@@ -163,11 +160,11 @@ public class ScrollRing extends JFrame
 			} else if (dtheta < -Math.PI) {
 				dtheta += 2*Math.PI;
 			}
-			vp.setViewPosition(new Point((int)pp.getX(),(int)(pp.getY()+(2*r*dtheta))));
-			if (vp.getViewPosition().getY() < 0) { // don't scroll too far
+			vp.setViewPosition(new Point(pp.x,(int)(pp.y+2*r*dtheta)));
+			if (vp.getViewPosition().y < 0) { // don't scroll too far
 				vp.setViewPosition(new Point(0,0));
-			} else if (vp.getViewPosition().getY() > vp.getViewSize().height - vp.getExtentSize().height) { //don't scroll too far
-				vp.setViewPosition(new Point(0,(int)(vp.getViewSize().height - vp.getExtentSize().height)));
+			} else if (vp.getViewPosition().y > vp.getViewSize().height - vp.getExtentSize().height) { //don't scroll too far
+				vp.setViewPosition(new Point(0,vp.getViewSize().height - vp.getExtentSize().height));
 			}
 			
 			// update the glass Pane
@@ -179,7 +176,7 @@ public class ScrollRing extends JFrame
 
     }
     public void mousePressed(MouseEvent e) {
-		if (e.getButton() == e.BUTTON2) {
+		if (e.getButton() == MouseEvent.BUTTON2) {
 			return;
 		}
 		scrollOn=!scrollOn;
