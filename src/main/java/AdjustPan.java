@@ -1,6 +1,5 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.Hashtable;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -18,8 +17,7 @@ public class AdjustPan extends JPanel{
 	AdjustPan(ScrollRing sRing) {
 		this.sRing = sRing;
 		histLen = new JSlider(10,60,sRing.getMaxN());
-		Hashtable hash = histLen.createStandardLabels(20);
-		histLen.setLabelTable(hash);
+		histLen.setLabelTable(histLen.createStandardLabels(20));
 		histLen.setPaintLabels(true);		
 		histLen.setPaintTicks(true);
 		histLen.setMinorTickSpacing(10);    
