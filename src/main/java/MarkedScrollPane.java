@@ -1,6 +1,5 @@
 import java.awt.Component;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
 import javax.swing.JScrollPane;
@@ -22,10 +21,9 @@ class MarkedScrollPane extends JScrollPane {
 	public void paint(Graphics g) {
 		super.paint(g);
 		Rectangle view = this.getViewport().getViewRect();
-		Graphics2D g2d = (Graphics2D)g;
 		int top = this.getViewport().getY()-view.y, left = this.getViewport().getX();
-		g2d.drawLine(left+hPadd,top+line1*lineWid,left+view.width-hPadd,top+line1*lineWid);
-		g2d.drawLine(left+hPadd,top+line2*lineWid,left+view.width-hPadd,top+line2*lineWid);
+		g.drawLine(left+hPadd,top+line1*lineWid,left+view.width-hPadd,top+line1*lineWid);
+		g.drawLine(left+hPadd,top+line2*lineWid,left+view.width-hPadd,top+line2*lineWid);
 	}
 	
 	public void setLines(int line1,int line2) {
